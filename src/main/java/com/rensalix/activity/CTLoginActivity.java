@@ -57,12 +57,20 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
         setContentView(R.layout.activity_fllogin);
         mEmailView = (EditText) findViewById(R.id.email);
         mPhoneView = (EditText) findViewById(R.id.phone);
+        mCodeView = (EditText) findViewById(R.id.code);
 
         findViewById(R.id.register_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 attemptRegister();
+            }
+        });
+        findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                attemptLogin();
             }
         });
         mZipCode = getCountryZipCode();

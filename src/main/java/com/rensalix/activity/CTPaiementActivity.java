@@ -45,6 +45,7 @@ public class CTPaiementActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ctpaiement);
 		counter = 0;
+		CREDIT = CTUtils.stringToInt(CTUtils.getPreference(CTUtils.ARG_CREDIT, this));
 
 		Intent intent = getIntent();
 
@@ -120,6 +121,12 @@ public class CTPaiementActivity extends ActionBarActivity {
 					.show();
 			break;
 		}
+		case R.id.tn_paiement_paypal:
+			payWithPayPal();
+			break;
+		case R.id.tn_paiement_carte_credit:
+			payWithCreditCard();
+			break;
 		default: {
 			result = super.onOptionsItemSelected(item);
 			break;

@@ -206,13 +206,13 @@ public class CTSynchroniserActivity extends ActionBarActivity {
 			 */
 			case R.id.ct_button_synchronise_save:
 				// The task is kept in a static field, so it is shared across activity instances
-				// and recreations.
-				if (cTSynchroniseService == null)
+				// and recreations. An AsyncTask runs once: a FINISHED task is replaced by a new one.
+				if (cTSynchroniseService == null || cTSynchroniseService.getStatus() == AsyncTask.Status.FINISHED)
 					cTSynchroniseService = new CTSynchroniseService();
 
 				Log.e("cTSynchroniseService.getStatus()", cTSynchroniseService.getStatus() + "");
-				// A start is attempted only when the task is PENDING or FINISHED, so a click while
-				// it is RUNNING does nothing.
+				// A start is attempted only when the task is PENDING, so a click while it is
+				// RUNNING does nothing.
 				if (cTSynchroniseService.getStatus() == AsyncTask.Status.PENDING
 						|| cTSynchroniseService.getStatus() == AsyncTask.Status.FINISHED) {
 					// From Honeycomb on, execute() runs tasks one at a time. The thread pool

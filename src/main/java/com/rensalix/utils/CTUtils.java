@@ -607,11 +607,10 @@ public class CTUtils {
 
 			if(CTUtils.isConnected(ctx) && Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 
-				if(autoSynchroniseService==null) autoSynchroniseService = new AutoSynchroniseService();
+				if(autoSynchroniseService==null || autoSynchroniseService.getStatus()==AsyncTask.Status.FINISHED) autoSynchroniseService = new AutoSynchroniseService();
 
 				// Starts only if neither this task nor the activity's sync task is running. An
-				// AsyncTask can run only once, so after it finishes this single instance throws on
-				// the next execute. That exception is caught and logged below.
+				// AsyncTask can run only once, so a finished task is replaced by a new one above.
 				if(autoSynchroniseService.getStatus()!=AsyncTask.Status.RUNNING && (CTSynchroniserActivity.cTSynchroniseService==null || CTSynchroniserActivity.cTSynchroniseService.getStatus()!=AsyncTask.Status.RUNNING)) {
 					autoSynchroniseService.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ctx);
 				}
@@ -633,7 +632,7 @@ public class CTUtils {
 			// Covers only devices below Honeycomb. startParallalDemonContact handles the rest.
 			if(CTUtils.isConnected(ctx) && Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 
-				if(autoSynchroniseService==null) autoSynchroniseService = new AutoSynchroniseService();
+				if(autoSynchroniseService==null || autoSynchroniseService.getStatus()==AsyncTask.Status.FINISHED) autoSynchroniseService = new AutoSynchroniseService();
 
 				if(autoSynchroniseService.getStatus()!=AsyncTask.Status.RUNNING && (CTSynchroniserActivity.cTSynchroniseService==null || CTSynchroniserActivity.cTSynchroniseService.getStatus()!=AsyncTask.Status.RUNNING)) {
 					autoSynchroniseService.execute(ctx);
@@ -657,7 +656,7 @@ public class CTUtils {
 
 			if(CTUtils.isConnected(ctx) && Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 
-				if(autoSynchroniseService==null) autoSynchroniseService = new AutoSynchroniseService();
+				if(autoSynchroniseService==null || autoSynchroniseService.getStatus()==AsyncTask.Status.FINISHED) autoSynchroniseService = new AutoSynchroniseService();
 
 				if(autoSynchroniseService.getStatus()!=AsyncTask.Status.RUNNING && (CTSynchroniserActivity.cTSynchroniseService==null || CTSynchroniserActivity.cTSynchroniseService.getStatus()!=AsyncTask.Status.RUNNING)) {
 					autoSynchroniseService.execute(ctx);
@@ -667,7 +666,7 @@ public class CTUtils {
 			
 			if(CTUtils.isConnected(ctx) && Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 
-				if(autoSynchroniseService==null) autoSynchroniseService = new AutoSynchroniseService();
+				if(autoSynchroniseService==null || autoSynchroniseService.getStatus()==AsyncTask.Status.FINISHED) autoSynchroniseService = new AutoSynchroniseService();
 
 				if(autoSynchroniseService.getStatus()!=AsyncTask.Status.RUNNING && (CTSynchroniserActivity.cTSynchroniseService==null || CTSynchroniserActivity.cTSynchroniseService.getStatus()!=AsyncTask.Status.RUNNING)) {
 					autoSynchroniseService.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ctx);
