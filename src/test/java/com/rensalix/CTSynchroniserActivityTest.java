@@ -102,6 +102,18 @@ public class CTSynchroniserActivityTest {
     }
 
     @Test
+    public void aSaveThatTheServerDoesNotAnswerIsToldAndNotCounted() throws Exception {
+        addAccount();
+        server.stop();
+        CTSynchroniserActivity activity = Robolectric.setupActivity(CTSynchroniserActivity.class);
+
+        activity.findViewById(R.id.ct_button_synchronise_save).performClick();
+        TestHost.waitFor(() -> CTSynchroniserActivity.cTSynchroniseService.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(context.getString(R.string.alerte_de_connexion), ShadowToast.getTextOfLatestToast());
+        assertTrue(CTUtils.getPreference(CTUtils.AUTO_SAVE_COUNT, context).isEmpty());
+    }
+
+    @Test
     public void theAutomaticBackUpSendsOnlyAfterMoreThanEightSaves() throws Exception {
         addAccount();
         for (String count : new String[] { "8", "9" }) {
