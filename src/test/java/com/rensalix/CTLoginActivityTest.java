@@ -94,8 +94,8 @@ public class CTLoginActivityTest {
         server.stop();
         register(EMAIL, "677123456");
 
-        TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(context.getString(R.string.alerte_de_connexion), ShadowToast.getTextOfLatestToast());
+        String alert = context.getString(R.string.alerte_de_connexion);
+        TestHost.waitFor(() -> alert.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, accounts().length);
     }
 
