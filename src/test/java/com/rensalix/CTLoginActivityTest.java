@@ -77,6 +77,13 @@ public class CTLoginActivityTest {
     }
 
     @Test
+    public void aPhoneTypedWithSpacesReachesTheServerWhole() throws Exception {
+        CTLoginActivity activity = register(EMAIL, "677 12 34 56");
+        TestHost.waitFor(activity::isFinishing);
+        assertEquals("00237677 12 34 56", server.phone(EMAIL));
+    }
+
+    @Test
     public void aBadEmailOrPhoneIsRefusedAndNothingIsSent() {
         CTLoginActivity badEmail = register("ann-at-mail", "677123456");
         assertNotNull(((EditText) badEmail.findViewById(R.id.email)).getError());

@@ -62,8 +62,8 @@ public class CTUtilsTest {
         assertConverts("22245012", "222335012", R.drawable.camtel);
         assertConverts("22501234", "242501234", R.drawable.camtel);
         assertConverts("33501234", "243501234", R.drawable.camtel);
-        // Any other eight-digit number takes a 2, under Camtel's icon.
-        assertConverts("61234567", "261234567", R.drawable.camtel);
+        // Any other eight-digit number takes a 2.
+        assertConverts("61234567", "261234567", R.drawable.special);
     }
 
     @Test

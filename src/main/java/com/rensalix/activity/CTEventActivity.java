@@ -74,7 +74,7 @@ public class CTEventActivity extends ActionBarActivity {
      */
     public static class PlaceholderFragment extends Fragment {
 
-        private static View rootView;
+        private View rootView;
         public ListView lstEvents;
 
         public PlaceholderFragment() {

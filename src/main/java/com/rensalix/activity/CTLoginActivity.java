@@ -6,6 +6,7 @@ import android.accounts.AccountManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -127,6 +128,7 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
                     onLoginSuccess(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoginFail(null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -184,7 +186,7 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
                 String DEFAULT_SERVER_URL = getResources().getString(R.string.default_server_url);
                 String SERVICE_AUTH_URL = "rest/user/create/email/%s/phone/%s/firstname/%s/lastname/%s/language/%s/codeappli/%s";
                 String[] langCode = Locale.getDefault().getLanguage().split("_");
-                String url = String.format(DEFAULT_SERVER_URL + SERVICE_AUTH_URL, mEmail, countryCode + mPhone, mEmail, mEmail, langCode[0], getString(R.string.codeappli));
+                String url = String.format(DEFAULT_SERVER_URL + SERVICE_AUTH_URL, mEmail, Uri.encode(countryCode + mPhone), mEmail, mEmail, langCode[0], getString(R.string.codeappli));
                 Log.e(CTLoginActivity.class.getName(), url);
                 onRegister(url);
             }
@@ -228,6 +230,7 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
                     onRegisterSuccess(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRegisterFail(null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -266,11 +269,11 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(1200);
         }
-        return true;
+        return handled;
     }
 
     public String getCountryZipCode() {

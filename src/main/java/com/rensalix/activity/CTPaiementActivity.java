@@ -244,6 +244,7 @@ public class CTPaiementActivity extends ActionBarActivity {
 								.getConverterNumber());
 						counter++;
 					} catch (RemoteException | OperationApplicationException e) {
+						Log.e(CTPaiementActivity.class.getName(), "" + e.getMessage());
 					}
 				}
 			}

@@ -463,9 +463,7 @@ public class CTUtils {
 							matchNumber = matchNumber1 + matchNumber;
 						}
 						numberModel.setConverterNumber(matchNumber);
-						// A special-pattern number is given the camtel provider icon, not the
-						// special one.
-						numberModel.setProvider(camtel);
+						numberModel.setProvider(special);
 						numberModel.setConvertable(true);
 					}
 				}
