@@ -39,7 +39,7 @@ public class CTCarteCreditActivity extends ActionBarActivity implements View.OnC
                     int number = Integer.parseInt(slot);
                     number += nombreDeContact;
                     CTUtils.savePreference("section_number", number + "", CTCarteCreditActivity.this);
-                    TextView tn_cagnote_header = (TextView) findViewById(R.id.tn_cagnote_header);
+                    TextView tn_cagnote_header = findViewById(R.id.tn_cagnote_header);
                     tn_cagnote_header.setText(String.format(getString(R.string.tn_cagnote_header_paypal), number, getString(R.string.tn_paiement_carte_credit)));
                 }
             }
@@ -50,16 +50,16 @@ public class CTCarteCreditActivity extends ActionBarActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ctcarte_credit);
-        TextView tn_cagnote_header = (TextView) findViewById(R.id.tn_cagnote_header);
+        TextView tn_cagnote_header = findViewById(R.id.tn_cagnote_header);
         tn_cagnote_header.setText("Carte de Crédit");
         String slot = CTUtils.getPreference("section_number", this);
         int number = Integer.parseInt(slot);
-        TextView tn_cagnote_compteur = (TextView) findViewById(R.id.tn_cagnote_header);
+        TextView tn_cagnote_compteur = findViewById(R.id.tn_cagnote_header);
         tn_cagnote_compteur.setText(String.format(getString(R.string.tn_cagnote_header_paypal), number, getString(R.string.tn_paiement_carte_credit)));
-        seekBar = (SeekBar) findViewById(R.id.ct_paiement_paypal_seekBar);
+        seekBar = findViewById(R.id.ct_paiement_paypal_seekBar);
         seekBar.setProgress(500);
         seekBar.setEnabled(false);
-        textView = (TextView) findViewById(R.id.ct_paiement_paypal_seekBar_value);
+        textView = findViewById(R.id.ct_paiement_paypal_seekBar_value);
         textView.setText(String.format(getString(R.string.ct_paiement_paypal_seekBar_value), seekBar.getProgress(), CTUtils.calculCout(500, this)));
         cout = 300;
         nombreDeContact = 500;
@@ -87,10 +87,10 @@ public class CTCarteCreditActivity extends ActionBarActivity implements View.OnC
                 seekBar.setProgress(nombreDeContact);
             }
         });
-        RadioButton cagnote1 = (RadioButton) findViewById(R.id.ct_cagnote1);
+        RadioButton cagnote1 = findViewById(R.id.ct_cagnote1);
         String[] price = getResources().getStringArray(R.array.ct_product_cost);
         cagnote1.setText(String.format(getString(R.string.ct_cagnote1), Integer.parseInt(price[0])));
-        RadioButton cagnote2 = (RadioButton) findViewById(R.id.ct_cagnote2);
+        RadioButton cagnote2 = findViewById(R.id.ct_cagnote2);
         cagnote2.setText(String.format(getString(R.string.ct_cagnote2), Integer.parseInt(price[1])));
         cagnote1.setOnClickListener(this);
         cagnote2.setOnClickListener(this);

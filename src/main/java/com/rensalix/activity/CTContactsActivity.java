@@ -43,7 +43,7 @@ public class CTContactsActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ctcontacts);
-		mListView = (ListView) findViewById(R.id.list_contacts);
+		mListView = findViewById(R.id.list_contacts);
 
 		Bitmap avatar = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
 		contactModelList = loadPhoneContacts(avatar);

@@ -84,7 +84,7 @@ public class CTEventActivity extends ActionBarActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             this.rootView = inflater.inflate(R.layout.fragment_ctevent, container,
                     false);
-            lstEvents = (ListView)this.rootView.findViewById(R.id.list_events);
+            lstEvents = this.rootView.findViewById(R.id.list_events);
 
 
             lstEvents.setOnItemClickListener(new AdapterView.OnItemClickListener() {

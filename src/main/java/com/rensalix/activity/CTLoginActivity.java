@@ -56,9 +56,9 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fllogin);
-        mEmailView = (EditText) findViewById(R.id.email);
-        mPhoneView = (EditText) findViewById(R.id.phone);
-        mCodeView = (EditText) findViewById(R.id.code);
+        mEmailView = findViewById(R.id.email);
+        mPhoneView = findViewById(R.id.phone);
+        mCodeView = findViewById(R.id.code);
 
         findViewById(R.id.register_button).setOnClickListener(new View.OnClickListener() {
 
@@ -75,7 +75,7 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
             }
         });
         mZipCode = getCountryZipCode();
-        Spinner spinner = (Spinner) findViewById(R.id.fl_login_zip_code);
+        Spinner spinner = findViewById(R.id.fl_login_zip_code);
         spinner.setSelection(getContryByCodeZip(mZipCode));
 
         onRetryLogin();
@@ -91,7 +91,7 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
     private void onRetry() {
         mEmail = CTUtils.getPreference(CTUtils.ACCOUNT_EMAIL, CTLoginActivity.this);
         if (mEmail != null && !"".equals(mEmail.trim())) {
-            EditText email = (EditText) findViewById(R.id.email);
+            EditText email = findViewById(R.id.email);
             email.setText(mEmail);
         }
         findViewById(R.id.register_form).setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class CTPaiementActivity extends ActionBarActivity {
 					"ARG_SIM_CONTACT_COUNT");
 		}
 
-		TextView header1TextView = (TextView) findViewById(R.id.tn_paiement_header);
+		TextView header1TextView = findViewById(R.id.tn_paiement_header);
 		header1TextView.setText(String.format(
 				getString(R.string.tn_paiement_header, nombreContactSelect)));
 	}

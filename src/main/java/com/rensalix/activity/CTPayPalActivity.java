@@ -53,12 +53,12 @@ public class CTPayPalActivity extends ActionBarActivity implements
 		String strCredit = CTUtils.getPreference("section_number",this);
 		int credit = Integer.parseInt(strCredit);
 		
-		TextView header1TextView = (TextView) findViewById(R.id.tn_cagnote_header);
+		TextView header1TextView = findViewById(R.id.tn_cagnote_header);
 		header1TextView.setText(String.format(
 				getString(R.string.tn_cagnote_header_paypal), credit, getString(R.string.tn_paiement_paypal)));
-		seekBar = ((SeekBar) findViewById(R.id.ct_paiement_paypal_seekBar));
+		seekBar = findViewById(R.id.ct_paiement_paypal_seekBar);
 		seekBar.setProgress(500);
-		textView = (TextView) findViewById(R.id.ct_paiement_paypal_seekBar_value);
+		textView = findViewById(R.id.ct_paiement_paypal_seekBar_value);
 
 		textView.setText(String.format(
 				getString(R.string.ct_paiement_paypal_seekBar_value),
@@ -108,12 +108,12 @@ public class CTPayPalActivity extends ActionBarActivity implements
 			}
 		});
 
-		RadioButton radioButton1 = (RadioButton) findViewById(R.id.ct_cagnote1);
+		RadioButton radioButton1 = findViewById(R.id.ct_cagnote1);
 		radioButton1.setText(String.format(getString(R.string.ct_cagnote1),
 				Integer.parseInt(getResources().getStringArray(
 						R.array.ct_product_cost)[0])));
 
-		RadioButton radioButton2 = (RadioButton) findViewById(R.id.ct_cagnote2);
+		RadioButton radioButton2 = findViewById(R.id.ct_cagnote2);
 		radioButton2.setText(String.format(getString(R.string.ct_cagnote2),
 				Integer.parseInt(getResources().getStringArray(
 						R.array.ct_product_cost)[1])));
@@ -181,7 +181,7 @@ public class CTPayPalActivity extends ActionBarActivity implements
 					int credit = Integer.parseInt(strCredit);
 					credit += nombreDeContact;
 					CTUtils.savePreference("section_number", String.valueOf(credit), this);
-					TextView header1TextView = (TextView) findViewById(R.id.tn_cagnote_header);
+					TextView header1TextView = findViewById(R.id.tn_cagnote_header);
 					header1TextView.setText(String.format(
 							getString(R.string.tn_cagnote_header_paypal), credit, getString(R.string.tn_paiement_paypal)));
 

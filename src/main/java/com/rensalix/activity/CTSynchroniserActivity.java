@@ -154,7 +154,7 @@ public class CTSynchroniserActivity extends ActionBarActivity {
 				/**
 				 * Initialiser le header
 				 */
-				TextView headerSynchronise = (TextView) rootView.findViewById(R.id.ct_synchronisation_header);
+				TextView headerSynchronise = rootView.findViewById(R.id.ct_synchronisation_header);
 				// The count comes from the static CTContactsActivity.contactModelList. Any
 				// exception while building this view is caught below, which closes the screen and
 				// opens CTMainActivity.

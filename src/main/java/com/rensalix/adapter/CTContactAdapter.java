@@ -76,7 +76,7 @@ public class CTContactAdapter extends ArrayAdapter<CTContactModel> {
 			convertView = mInflater.inflate(R.layout.contact_row, null);
 		}
 
-		LinearLayout linearL = (LinearLayout) convertView.findViewById(R.id.tn_contact_phone_number);
+		LinearLayout linearL = convertView.findViewById(R.id.tn_contact_phone_number);
 		// Rows are recycled, so number views from the previous contact must be cleared or they
 		// would pile up.
 		linearL.removeAllViews();
@@ -85,19 +85,19 @@ public class CTContactAdapter extends ArrayAdapter<CTContactModel> {
 			LinearLayout ll = (LinearLayout) mInflater.inflate(R.layout.number_layout, null);
 			linearL.addView(ll);
 
-			TextView tv = (TextView) ll.findViewById(R.id.ct_phone_number);
-			TextView tvc = (TextView) ll.findViewById(R.id.ct_phone_number_converted);
-			ImageView iv = (ImageView) ll.findViewById(R.id.ct_phone_provider);
+			TextView tv = ll.findViewById(R.id.ct_phone_number);
+			TextView tvc = ll.findViewById(R.id.ct_phone_number_converted);
+			ImageView iv = ll.findViewById(R.id.ct_phone_provider);
 			tv.setText(ctNumber.getNumber());
 			if (ctNumber.getConverterNumber() != null)
 				tvc.setText("vers  " + ctNumber.getConverterNumber());
 			iv.setBackgroundResource(ctNumber.getProvider());
 		}
 
-		TextView txtName = (TextView) convertView.findViewById(R.id.tn_contact_name);
+		TextView txtName = convertView.findViewById(R.id.tn_contact_name);
 		txtName.setText(contact.getName());
 
-		TextView txtConverter = (TextView) convertView.findViewById(R.id.is_convert);
+		TextView txtConverter = convertView.findViewById(R.id.is_convert);
 		// Conversion codes are integers stored as string resources. The first match wins, and any
 		// other code shows notto_converted.
 		if (contact.getConvertCode() == Integer.valueOf(getContext().getString(R.string.is_converted_int)))
@@ -109,7 +109,7 @@ public class CTContactAdapter extends ArrayAdapter<CTContactModel> {
 		else
 			txtConverter.setText(getContext().getString(R.string.notto_converted));
 
-		CheckBox check = (CheckBox) convertView.findViewById(R.id.tn_contact_check);
+		CheckBox check = convertView.findViewById(R.id.tn_contact_check);
 		check.setChecked(contact.isSelected());
 		// The click toggles the model's flag, and setChecked above restores it when the row is
 		// reused for this contact.
@@ -121,7 +121,7 @@ public class CTContactAdapter extends ArrayAdapter<CTContactModel> {
 			}
 		});
 
-		ImageView imgIcon = (ImageView) convertView.findViewById(R.id.tn_contact_user_avatar);
+		ImageView imgIcon = convertView.findViewById(R.id.tn_contact_user_avatar);
 		// 20 is the corner radius in pixels.
 		Bitmap bitmapTemp = getRoundedCornerBitmap(contact.getAvatar(), 20);
 		imgIcon.setImageBitmap(bitmapTemp);

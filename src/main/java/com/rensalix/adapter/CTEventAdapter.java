@@ -70,18 +70,18 @@ public class CTEventAdapter extends ArrayAdapter<EventDTO> {
 		// Rendre la ligne de la listview non focusable
 		convertView.setFocusable(false);
 
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.et_event_title);
+		TextView txtTitle = convertView.findViewById(R.id.et_event_title);
 		txtTitle.setText(event.getTitle());
 
-		TextView txtTime = (TextView) convertView.findViewById(R.id.et_event_time);
+		TextView txtTime = convertView.findViewById(R.id.et_event_time);
 		// The time shown is the moment the row is bound, in GMT, not a value taken from the event.
 		txtTime.setText((new Date()).toGMTString());
 
-		TextView txtContent = (TextView) convertView.findViewById(R.id.et_event_content);
+		TextView txtContent = convertView.findViewById(R.id.et_event_content);
 		// The content is parsed as HTML so its markup renders as styled text.
 		txtContent.setText(Html.fromHtml(event.getContent()));
 
-		ImageView imgIcon = (ImageView) convertView.findViewById(R.id.et_event_icon);
+		ImageView imgIcon = convertView.findViewById(R.id.et_event_icon);
 		imgIcon.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.event));
 		return convertView;
 	}
