@@ -35,10 +35,10 @@ public class CTCarteCreditActivity extends ActionBarActivity implements View.OnC
                 Log.d(CTCarteCreditActivity.class.getName(), "Error purchasing: " + result);
             } else {
                 if (purchase.getSku().equals(PURCHASE_PRODUCT_ID)) {
-                    String slot = CTUtils.getPreference("section_number", CTCarteCreditActivity.this);
+                    String slot = CTUtils.getPreference(CTUtils.ARG_CREDIT, CTCarteCreditActivity.this);
                     int number = Integer.parseInt(slot);
                     number += nombreDeContact;
-                    CTUtils.savePreference("section_number", number + "", CTCarteCreditActivity.this);
+                    CTUtils.savePreference(CTUtils.ARG_CREDIT, number + "", CTCarteCreditActivity.this);
                     TextView tn_cagnote_header = findViewById(R.id.tn_cagnote_header);
                     tn_cagnote_header.setText(String.format(getString(R.string.tn_cagnote_header_paypal), number, getString(R.string.tn_paiement_carte_credit)));
                 }
@@ -52,7 +52,7 @@ public class CTCarteCreditActivity extends ActionBarActivity implements View.OnC
         setContentView(R.layout.activity_ctcarte_credit);
         TextView tn_cagnote_header = findViewById(R.id.tn_cagnote_header);
         tn_cagnote_header.setText("Carte de Crédit");
-        String slot = CTUtils.getPreference("section_number", this);
+        String slot = CTUtils.getPreference(CTUtils.ARG_CREDIT, this);
         int number = Integer.parseInt(slot);
         TextView tn_cagnote_compteur = findViewById(R.id.tn_cagnote_header);
         tn_cagnote_compteur.setText(String.format(getString(R.string.tn_cagnote_header_paypal), number, getString(R.string.tn_paiement_carte_credit)));

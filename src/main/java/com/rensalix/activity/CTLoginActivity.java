@@ -146,13 +146,13 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
     private void onLoginSuccess(JSONObject response) throws JSONException {
         AccountManager accMgr = AccountManager.get(this);
         Account account = new Account(response.getString("email"),
-                "com.rensalix");
+                CTUtils.ACCOUNT_TYPE);
         accMgr.addAccountExplicitly(account, response.getString("code"),
                 null);
         Intent intent = new Intent();
         intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, mEmail);
         intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE,
-                "com.rensalix");
+                CTUtils.ACCOUNT_TYPE);
         intent.putExtra(AccountManager.KEY_AUTHTOKEN,
                 "com.rensalix");
         setAccountAuthenticatorResult(intent.getExtras());
@@ -248,13 +248,13 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
         CTUtils.savePreference(CTUtils.ACCOUNT_EMAIL, mEmail, CTLoginActivity.this);
         AccountManager accMgr = AccountManager.get(this);
         Account account = new Account(response.getString("email"),
-                "com.rensalix");
+                CTUtils.ACCOUNT_TYPE);
         accMgr.addAccountExplicitly(account, response.getString("email"),
                 null);
         Intent intent = new Intent();
         intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, mEmail);
         intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE,
-                "com.rensalix");
+                CTUtils.ACCOUNT_TYPE);
         intent.putExtra(AccountManager.KEY_AUTHTOKEN,
                 "com.rensalix");
         setAccountAuthenticatorResult(intent.getExtras());

@@ -49,14 +49,14 @@ public class CTPaiementActivity extends ActionBarActivity {
 
 		Intent intent = getIntent();
 
-		int SELECTION_TAB = intent.getExtras().getInt("ARG_SELECTION_TAB");
+		int SELECTION_TAB = intent.getExtras().getInt(CTUtils.ARG_SELECTION_TAB);
 		nombreContactSelect = 0;
 		if (SELECTION_TAB == 0) {
 			nombreContactSelect = intent.getExtras().getInt(
-					"ARG_PHONE_CONTACT_COUNT");
+					CTUtils.ARG_PHONE_CONTACT_COUNT);
 		} else {
 			nombreContactSelect = intent.getExtras().getInt(
-					"ARG_SIM_CONTACT_COUNT");
+					CTUtils.ARG_SIM_CONTACT_COUNT);
 		}
 
 		TextView header1TextView = findViewById(R.id.tn_paiement_header);
@@ -261,7 +261,7 @@ public class CTPaiementActivity extends ActionBarActivity {
 			}
 		});
 
-		CTUtils.savePreference("section_number", String.valueOf(CREDIT - counter), CTPaiementActivity.this);
+		CTUtils.savePreference(CTUtils.ARG_CREDIT, String.valueOf(CREDIT - counter), CTPaiementActivity.this);
 	}
 
 	private class UpdateContacts extends AsyncTask<Void, Void, Void> {

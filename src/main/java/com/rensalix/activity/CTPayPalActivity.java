@@ -50,7 +50,7 @@ public class CTPayPalActivity extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ctpay_pal);
 
-		String strCredit = CTUtils.getPreference("section_number",this);
+		String strCredit = CTUtils.getPreference(CTUtils.ARG_CREDIT,this);
 		int credit = Integer.parseInt(strCredit);
 		
 		TextView header1TextView = findViewById(R.id.tn_cagnote_header);
@@ -64,7 +64,7 @@ public class CTPayPalActivity extends ActionBarActivity implements
 				getString(R.string.ct_paiement_paypal_seekBar_value),
 				seekBar.getProgress(), CTUtils.calculCout(500, this)));
 
-		cout = 330;
+		cout = CTUtils.com_contacttranslator_500;
 		nombreDeContact = 500;
 		seekBar.setEnabled(false);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -177,10 +177,10 @@ public class CTPayPalActivity extends ActionBarActivity implements
 					Log.i(CTPayPalActivity.class.getName(), confirm
 							.toJSONObject().toString(4));
 
-					String strCredit = CTUtils.getPreference("section_number",this);
+					String strCredit = CTUtils.getPreference(CTUtils.ARG_CREDIT,this);
 					int credit = Integer.parseInt(strCredit);
 					credit += nombreDeContact;
-					CTUtils.savePreference("section_number", String.valueOf(credit), this);
+					CTUtils.savePreference(CTUtils.ARG_CREDIT, String.valueOf(credit), this);
 					TextView header1TextView = findViewById(R.id.tn_cagnote_header);
 					header1TextView.setText(String.format(
 							getString(R.string.tn_cagnote_header_paypal), credit, getString(R.string.tn_paiement_paypal)));

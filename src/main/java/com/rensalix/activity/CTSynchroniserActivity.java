@@ -61,7 +61,7 @@ public class CTSynchroniserActivity extends ActionBarActivity {
 		// Opening this screen dismisses the notification with id CTUtils.synchonisation_save.
 		mNotificationManager.cancel(CTUtils.synchonisation_save);
 
-		Account[] accountList = AccountManager.get(this).getAccountsByType("com.rensalix");
+		Account[] accountList = AccountManager.get(this).getAccountsByType(CTUtils.ACCOUNT_TYPE);
 		// With no account, login is started, and its outcome is handled in onActivityResult. When
 		// several accounts exist, only the first one's name is kept.
 		if (accountList.length == 0) {

@@ -531,7 +531,7 @@ public class CTUtils {
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nextInt, myIntent, 0);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.RTC,calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		
 		CTUtils.savePreference(CTUtils.SHARE_PREF_EVENT_ALARM_ID, nextInt+"", context);
 	}
