@@ -170,7 +170,7 @@ public class CTSynchroniserActivity extends ActionBarActivity {
 
 							@Override
 							public void onClick(View v) {
-								onClick1(v);
+								onButtonClick(v);
 							}
 						});
 
@@ -182,7 +182,7 @@ public class CTSynchroniserActivity extends ActionBarActivity {
 
 							@Override
 							public void onClick(View v) {
-								onClick1(v);
+								onButtonClick(v);
 							}
 						});
 
@@ -198,7 +198,7 @@ public class CTSynchroniserActivity extends ActionBarActivity {
 		 * Traiter le clic sur les boutons enregistrer et uploader
 		 */
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-		public void onClick1(View view) {
+		public void onButtonClick(View view) {
 			switch (view.getId()) {
 
 			/**

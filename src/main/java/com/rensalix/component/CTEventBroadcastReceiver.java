@@ -33,7 +33,7 @@ public class CTEventBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		CTUtils.startSerialDemonContact1(context);
+		CTUtils.startDemonContact(context);
 		if (!CTUtils.isConnected(context)) {
 			return;
 		}

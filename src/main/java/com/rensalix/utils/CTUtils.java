@@ -147,9 +147,7 @@ public class CTUtils {
 	 * Throws when myString is null.
 	 */
 	public static boolean containt(String myString, String exp) {
-		CharSequence inputStr = exp;
-		
-		if(myString.contains(inputStr)) {
+		if(myString.contains(exp)) {
 			return true;
 		}
 		return false;
@@ -333,12 +331,12 @@ public class CTUtils {
 						numberModel.setProvider(orange);
 					} else {
 
-						Pattern patternMtn = Pattern.compile(context.getString(R.string.regex_cameroon_orange));
-						Matcher matcherMtn = patternMtn.matcher(pnumber);
-						matcherMtn.find();
+						Pattern patternOrange = Pattern.compile(context.getString(R.string.regex_cameroon_orange));
+						Matcher matcherOrange = patternOrange.matcher(pnumber);
+						matcherOrange.find();
 
-						String matchNumber1 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc1)));
-						String matchNumber2 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc2)));
+						String matchNumber1 = matcherOrange.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc1)));
+						String matchNumber2 = matcherOrange.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc2)));
 						matchNumber = matchNumber2;
 
 						if(matchNumber == null) continue;
@@ -358,12 +356,12 @@ public class CTUtils {
 						numberModel.setConverterNumber(numberModel.getNumber());
 						numberModel.setProvider(nexttel);
 					} else {
-						Pattern patternMtn = Pattern.compile(context.getString(R.string.regex_cameroon_nexttel));
-						Matcher matcherMtn = patternMtn.matcher(pnumber);
-						matcherMtn.find();
+						Pattern patternNexttel = Pattern.compile(context.getString(R.string.regex_cameroon_nexttel));
+						Matcher matcherNexttel = patternNexttel.matcher(pnumber);
+						matcherNexttel.find();
 
-						String matchNumber1 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc1)));
-						String matchNumber2 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc2)));
+						String matchNumber1 = matcherNexttel.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc1)));
+						String matchNumber2 = matcherNexttel.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc2)));
 						matchNumber = matchNumber2;
 
 						if(matchNumber == null) continue;
@@ -383,35 +381,35 @@ public class CTUtils {
 						numberModel.setConverterNumber(numberModel.getNumber());
 						numberModel.setProvider(camtel);
 					} else {
-						Pattern patternMtn = Pattern.compile(context.getString(R.string.regex_cameroon_camtel));
-						Matcher matcherMtn = patternMtn.matcher(pnumber);
-						matcherMtn.find();
+						Pattern patternCamtel = Pattern.compile(context.getString(R.string.regex_cameroon_camtel));
+						Matcher matcherCamtel = patternCamtel.matcher(pnumber);
+						matcherCamtel.find();
 
-						String matchNumber1 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc1)));
-						String matchNumber2 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc2)));
+						String matchNumber1 = matcherCamtel.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc1)));
+						String matchNumber2 = matcherCamtel.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc2)));
 						matchNumber = matchNumber2;
 
 						if(matchNumber == null)continue;
 
 						// Camtel numbers are split into a prefix group and a remainder, and the
 						// prefix decides the new prefix.
-						String math_camtel_number1 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_camtel_bloc1)));
-						String math_camtel_number2 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_camtel_bloc2)));
+						String matchCamtelNumber1 = matcherCamtel.group(Integer.valueOf(context.getString(R.string.regex_cameroon_camtel_bloc1)));
+						String matchCamtelNumber2 = matcherCamtel.group(Integer.valueOf(context.getString(R.string.regex_cameroon_camtel_bloc2)));
 
 						String converterNumber2 = null;
 
 						// Keys in the range maps are the prefix followed by a digit 0 to 5, so at
 						// most six ranges are tried per prefix. The first range whose bounds
 						// contain the remainder wins.
-						if(CamtelUtil.keys.contains(math_camtel_number1)) {
+						if(CamtelUtil.keys.contains(matchCamtelNumber1)) {
 							for (int i = 0; i < 6; i++) {
-								String key = math_camtel_number1+i;
+								String key = matchCamtelNumber1+i;
 								if(CamtelUtil.camtelFromMap.containsKey(key)) {
 									String fromNumber = CamtelUtil.camtelFromMap.get(key);
 									String toNumber = CamtelUtil.camtelToMap.get(key);
 									// stringToInt turns non-numeric or null values into 0, so a
 									// missing bound compares as 0.
-									if(stringToInt(fromNumber) <= stringToInt(math_camtel_number2) && stringToInt(toNumber)>=stringToInt(math_camtel_number2)) {
+									if(stringToInt(fromNumber) <= stringToInt(matchCamtelNumber2) && stringToInt(toNumber)>=stringToInt(matchCamtelNumber2)) {
 										converterNumber2 = CamtelUtil.camtelNewMap.get(key);
 										break;
 									}
@@ -423,15 +421,15 @@ public class CTUtils {
 						// "22x" gives "242x", "33x" gives "243x", and other prefixes are kept as
 						// they are.
 						if(converterNumber2==null) {
-							if(math_camtel_number1.startsWith("22")) {
-								converterNumber2 = math_camtel_number1.replaceFirst("22", "242");
-							} else if(math_camtel_number1.startsWith("33")) {
-								converterNumber2 = math_camtel_number1.replaceFirst("33", "243");
+							if(matchCamtelNumber1.startsWith("22")) {
+								converterNumber2 = matchCamtelNumber1.replaceFirst("22", "242");
+							} else if(matchCamtelNumber1.startsWith("33")) {
+								converterNumber2 = matchCamtelNumber1.replaceFirst("33", "243");
 							} else {
-								converterNumber2 = math_camtel_number1;
+								converterNumber2 = matchCamtelNumber1;
 							}
 						}
-						matchNumber = converterNumber2+math_camtel_number2;
+						matchNumber = converterNumber2+matchCamtelNumber2;
 
 
 						if(matchNumber1 != null) {
@@ -447,12 +445,12 @@ public class CTUtils {
 						numberModel.setConverterNumber(numberModel.getNumber());
 						numberModel.setProvider(special);
 					} else {
-						Pattern patternMtn = Pattern.compile(context.getString(R.string.regex_cameroon_special));
-						Matcher matcherMtn = patternMtn.matcher(pnumber);
-						matcherMtn.find();
+						Pattern patternSpecial = Pattern.compile(context.getString(R.string.regex_cameroon_special));
+						Matcher matcherSpecial = patternSpecial.matcher(pnumber);
+						matcherSpecial.find();
 
-						String matchNumber1 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc1)));
-						String matchNumber2 = matcherMtn.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc2)));
+						String matchNumber1 = matcherSpecial.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc1)));
+						String matchNumber2 = matcherSpecial.group(Integer.valueOf(context.getString(R.string.regex_cameroon_bloc2)));
 						matchNumber = matchNumber2;
 
 						if(matchNumber == null) continue;
@@ -525,15 +523,15 @@ public class CTUtils {
 		Random random = new Random();
 		// The random request code is saved so cancelAlarm can rebuild a matching PendingIntent.
 		// Calling this twice leaves the earlier alarm running under an unsaved code.
-		int nextInt = random.nextInt(9999);
+		int alarmId = random.nextInt(9999);
 		
 		Intent myIntent = new Intent(context, CTEventBroadcastReceiver.class);
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nextInt, myIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, myIntent, 0);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		
-		CTUtils.savePreference(CTUtils.SHARE_PREF_EVENT_ALARM_ID, nextInt+"", context);
+		CTUtils.savePreference(CTUtils.SHARE_PREF_EVENT_ALARM_ID, alarmId+"", context);
 	}
 
 
@@ -643,7 +641,7 @@ public class CTUtils {
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public static void startSerialDemonContact1(Context ctx) {
+	public static void startDemonContact(Context ctx) {
 		try {
 			String save_count = CTUtils.getPreference(CTUtils.AUTO_SAVE_COUNT, ctx);
 			Log.e(CTUtils.class.getName(), "e.getMessage()  "+save_count);
