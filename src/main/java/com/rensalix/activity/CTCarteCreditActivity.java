@@ -35,12 +35,12 @@ public class CTCarteCreditActivity extends ActionBarActivity implements View.OnC
                 Log.d(CTCarteCreditActivity.class.getName(), "Error purchasing: " + result);
             } else {
                 if (purchase.getSku().equals(PURCHASE_PRODUCT_ID)) {
-                    String slot = CTUtils.getPreference(CTUtils.ARG_CREDIT, CTCarteCreditActivity.this);
-                    int number = Integer.parseInt(slot);
-                    number += nombreDeContact;
-                    CTUtils.savePreference(CTUtils.ARG_CREDIT, number + "", CTCarteCreditActivity.this);
+                    String strCredit = CTUtils.getPreference(CTUtils.ARG_CREDIT, CTCarteCreditActivity.this);
+                    int credit = Integer.parseInt(strCredit);
+                    credit += nombreDeContact;
+                    CTUtils.savePreference(CTUtils.ARG_CREDIT, credit + "", CTCarteCreditActivity.this);
                     TextView tn_cagnote_header = findViewById(R.id.tn_cagnote_header);
-                    tn_cagnote_header.setText(String.format(getString(R.string.tn_cagnote_header_paypal), number, getString(R.string.tn_paiement_carte_credit)));
+                    tn_cagnote_header.setText(String.format(getString(R.string.tn_cagnote_header_paypal), credit, getString(R.string.tn_paiement_carte_credit)));
                 }
             }
         }
@@ -52,10 +52,9 @@ public class CTCarteCreditActivity extends ActionBarActivity implements View.OnC
         setContentView(R.layout.activity_ctcarte_credit);
         TextView tn_cagnote_header = findViewById(R.id.tn_cagnote_header);
         tn_cagnote_header.setText("Carte de Crédit");
-        String slot = CTUtils.getPreference(CTUtils.ARG_CREDIT, this);
-        int number = Integer.parseInt(slot);
-        TextView tn_cagnote_compteur = findViewById(R.id.tn_cagnote_header);
-        tn_cagnote_compteur.setText(String.format(getString(R.string.tn_cagnote_header_paypal), number, getString(R.string.tn_paiement_carte_credit)));
+        String strCredit = CTUtils.getPreference(CTUtils.ARG_CREDIT, this);
+        int credit = Integer.parseInt(strCredit);
+        tn_cagnote_header.setText(String.format(getString(R.string.tn_cagnote_header_paypal), credit, getString(R.string.tn_paiement_carte_credit)));
         seekBar = findViewById(R.id.ct_paiement_paypal_seekBar);
         seekBar.setProgress(500);
         seekBar.setEnabled(false);

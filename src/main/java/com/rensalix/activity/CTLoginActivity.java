@@ -91,8 +91,7 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
     private void onRetry() {
         mEmail = CTUtils.getPreference(CTUtils.ACCOUNT_EMAIL, CTLoginActivity.this);
         if (mEmail != null && !"".equals(mEmail.trim())) {
-            EditText email = findViewById(R.id.email);
-            email.setText(mEmail);
+            mEmailView.setText(mEmail);
         }
         findViewById(R.id.register_form).setVisibility(View.VISIBLE);
     }
@@ -277,19 +276,19 @@ public class CTLoginActivity extends AccountAuthenticatorActivity {
     }
 
     public String getCountryZipCode() {
-        String CountryID;
-        String CountryZipCode = getString(R.string.default_zip_code);
+        String countryId;
+        String countryZipCode = getString(R.string.default_zip_code);
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        CountryID = manager.getSimCountryIso().toUpperCase();
-        String[] rl = this.getResources().getStringArray(R.array.CountryCodes);
-        for (int i = 0; i < rl.length; i++) {
-            String[] g = rl[i].split(",");
-            if (g[1].trim().equals(CountryID.trim())) {
-                CountryZipCode = g[0];
+        countryId = manager.getSimCountryIso().toUpperCase();
+        String[] countryCodes = this.getResources().getStringArray(R.array.CountryCodes);
+        for (int i = 0; i < countryCodes.length; i++) {
+            String[] zipAndIso = countryCodes[i].split(",");
+            if (zipAndIso[1].trim().equals(countryId.trim())) {
+                countryZipCode = zipAndIso[0];
                 break;
             }
         }
-        return CountryZipCode;
+        return countryZipCode;
     }
 
     private int getContryByCodeZip(String codeZip) {

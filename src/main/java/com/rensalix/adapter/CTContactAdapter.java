@@ -123,8 +123,7 @@ public class CTContactAdapter extends ArrayAdapter<CTContactModel> {
 
 		ImageView imgIcon = convertView.findViewById(R.id.tn_contact_user_avatar);
 		// 20 is the corner radius in pixels.
-		Bitmap bitmapTemp = getRoundedCornerBitmap(contact.getAvatar(), 20);
-		imgIcon.setImageBitmap(bitmapTemp);
+		imgIcon.setImageBitmap(getRoundedCornerBitmap(contact.getAvatar(), 20));
 		return convertView;
 	}
 
