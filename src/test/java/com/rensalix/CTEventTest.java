@@ -9,15 +9,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.difsonapps.contacttranslator.dto.EventDTO;
 import com.rensalix.activity.CTEventActivity;
 import com.rensalix.component.CTEventBroadcastReceiver;
 import com.rensalix.utils.CTUtils;
+import com.rensalix.volley.CTRequestQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.AppServer;
 
@@ -88,10 +91,12 @@ public class CTEventTest {
         server = AppServer.start(8090, null);
         new CTEventBroadcastReceiver().onReceive(context, new Intent());
 
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // Volley holds a request while one with the same key is in flight, so this one answers
+        // only after the receiver's answer has reached the main thread.
+        AtomicBoolean answered = new AtomicBoolean();
+        CTRequestQueue.getInstance(context).addToRequestQueue(new JsonObjectRequest(Request.Method.GET,
+                context.getString(R.string.default_server_url) + "rest/event/list", null, response -> answered.set(true), null));
+        TestHost.waitFor(answered::get);
         assertEquals(0, notifications.size());
         assertTrue(CTUtils.getPreference(CTUtils.NOTIFICATION_ID, context).isEmpty());
     }
