@@ -213,8 +213,7 @@ public class CTSynchroniserActivity extends ActionBarActivity {
 				Log.e("cTSynchroniseService.getStatus()", cTSynchroniseService.getStatus() + "");
 				// A start is attempted only when the task is PENDING, so a click while it is
 				// RUNNING does nothing.
-				if (cTSynchroniseService.getStatus() == AsyncTask.Status.PENDING
-						|| cTSynchroniseService.getStatus() == AsyncTask.Status.FINISHED) {
+				if (cTSynchroniseService.getStatus() == AsyncTask.Status.PENDING) {
 					// From Honeycomb on, execute() runs tasks one at a time. The thread pool
 					// executor lets this task run alongside other AsyncTasks.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
